@@ -1,0 +1,56 @@
+import java.io.InputStream;
+
+public final class NameLoader
+{
+    private int nameNumber;
+    
+    public StringBuffer text;
+    
+    public String content;
+    
+    private int readChar;
+    
+    public NameLoader()
+    {
+        text = new StringBuffer();
+    }
+    
+    /**
+     * Loads "/data/<name>.txt" into content, one char per byte. "67a" skips the range check, and
+     * any number outside 1 to 99 gives a message instead of text.
+     */
+    final void load(String name)
+    {
+        this.text.delete(0, 2000);
+        if (name.equals("67a")) {
+        } else {
+            // A NumberFormatException from a non-numeric name reaches the caller.
+            nameNumber = Integer.parseInt(name);
+            if (nameNumber < 1 || nameNumber > 99)
+            {
+                text.append("Name number should be between 1 and 99");
+                this.content = this.text.toString();
+                return;
+            }
+        }
+        InputStream inputStream = getClass().getResourceAsStream("/data/" + name + ".txt");        
+        try 
+        {
+            while ((readChar = inputStream.read()) != -1) {         
+                text.append((char) readChar);
+
+                if (readChar == '\n') {
+                }
+            }            
+            this.content = this.text.toString();
+        } 
+        catch (Exception e) 
+        {
+            // A missing resource gives a null stream, whose exception lands here. content then
+            // holds whatever was read, followed by the message.
+            this.text.append("Unable to load Data");
+            this.content = text.toString();
+        }
+    }    
+    
+}
