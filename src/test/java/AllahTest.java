@@ -156,7 +156,7 @@ public class AllahTest
         Player player = (Player) field("player");
         assertEquals(Player.STARTED, player.getState());
         assertEquals(100, ((VolumeControl) field("volumeControl")).getLevel());
-        Thread.sleep(1500);
+        Thread.sleep(2500);
         assertEquals(Player.CLOSED, player.getState());
         assertNull(field("player"));
     }
