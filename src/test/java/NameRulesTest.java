@@ -1,6 +1,8 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 
 /**
@@ -28,7 +30,7 @@ public class NameRulesTest
         nameSearch.search("ONE");
         assertEquals(5, nameSearch.totalHits);
         assertEquals(4, nameSearch.matchCount);
-        assertArrayEquals(new String[] { "1", "9", "31", "67" }, java.util.Arrays.copyOfRange(nameSearch.foundNames, 1, 5));
+        assertArrayEquals(new String[] { "1", "9", "31", "67" }, Arrays.copyOfRange(nameSearch.foundNames, 1, 5));
         nameSearch.search("merc");
         assertEquals(0, nameSearch.totalHits);
         assertEquals(0, nameSearch.matchCount);

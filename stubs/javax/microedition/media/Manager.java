@@ -43,7 +43,7 @@ public final class Manager
 
         private int state = UNREALIZED;
 
-        private int level = 100;
+        private int level;
 
         private boolean muted;
 
