@@ -179,9 +179,9 @@ public class Allah extends MIDlet implements CommandListener, PlayerListener {
     }
     
     /**
-     * Builds the page for one name. name must be a decimal string: "5" loads "/names/5.gif" and
-     * "/data/5.txt". A missing image is only logged, and a number outside 1 to 99 gets the
-     * loader's range message as its text.
+     * Builds the page for one name. name is a decimal string: "5" loads "/names/5.gif" and
+     * "/data/5.txt". A missing image is only logged, and a number outside 1 to 99, or an empty
+     * Goto field, gets the loader's range message as its text.
      */
     private void showName(String name)
     {
@@ -198,6 +198,10 @@ public class Allah extends MIDlet implements CommandListener, PlayerListener {
             form.append("\n");        
         }                  
         catch(IOException e)
+        {
+            System.out.println(e.getMessage());
+        }        
+        catch(NumberFormatException e)
         {
             System.out.println(e.getMessage());
         }        
@@ -375,7 +379,11 @@ public class Allah extends MIDlet implements CommandListener, PlayerListener {
      */
     public void destroyApp(boolean unconditional) 
     {
-        // This only drops references; the player is not closed here.
+        // A player still open is closed, then the references are dropped.
+        if (player != null)
+        {
+            player.close();
+        }
         display = null;
         form = null;
         nameList = null;
@@ -394,12 +402,13 @@ public class Allah extends MIDlet implements CommandListener, PlayerListener {
     }
 
     /**
-     * When playback ends, the player is walked down its states. Each check reads the state again,
+     * When the current player's playback ends, it is walked down its states; an earlier player's
+     * end leaves the current one alone. Each check reads the state again,
      * so a STARTED player goes to PREFETCHED by stop, then to REALIZED by deallocate, and is then
      * closed. The field is nulled even if a step throws.
      */
     public void playerUpdate(Player player, String event, Object eventData) {
-		        if (event.equals(PlayerListener.END_OF_MEDIA))
+		        if (event.equals(PlayerListener.END_OF_MEDIA) && player == this.player)
         {            
             try { 
                 if (this.player != null) {
@@ -474,8 +483,8 @@ public class Allah extends MIDlet implements CommandListener, PlayerListener {
         // Goto Command
         if (command == gotoCommand)
         {
-            // The goto field is NUMERIC with at most 2 characters. Values outside 1 to 99 are
-            // answered by the loader's range message.
+            // The goto field is NUMERIC with at most 2 characters. Values outside 1 to 99, and an
+            // empty field, are answered by the loader's range message.
             showName(gotoField.getString());
             return;
         }
@@ -578,8 +587,12 @@ public class Allah extends MIDlet implements CommandListener, PlayerListener {
         {            
             try 
             {
-                // Each press opens a new stream and a new Player. A missing resource gives null,
-                // and nothing plays.
+                // Each press closes the Player left from the last one, with its stream, and opens
+                // a new stream and a new Player. A missing resource gives null, and nothing plays.
+                if (player != null)
+                {
+                    player.close();
+                }
                 audioStream = getClass().getResourceAsStream( "/audio/Allah.amr" );
                 if (audioStream != null) 
                 {                    

@@ -21,11 +21,18 @@ public final class NameLoader
      */
     final void load(String name)
     {
-        this.text.delete(0, 2000);
+        this.text.delete(0, this.text.length());
         if (name.equals("67a")) {
         } else {
-            // A NumberFormatException from a non-numeric name reaches the caller.
-            nameNumber = Integer.parseInt(name);
+            // A name that is not a number, such as an empty Goto field, gets the range message.
+            try
+            {
+                nameNumber = Integer.parseInt(name);
+            }
+            catch (NumberFormatException e)
+            {
+                nameNumber = 0;
+            }
             if (nameNumber < 1 || nameNumber > 99)
             {
                 text.append("Name number should be between 1 and 99");
@@ -42,6 +49,7 @@ public final class NameLoader
                 if (readChar == '\n') {
                 }
             }            
+            inputStream.close();
             this.content = this.text.toString();
         } 
         catch (Exception e) 

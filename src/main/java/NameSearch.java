@@ -39,9 +39,7 @@ public final class NameSearch
         // LF, with the listed punctuation dropped, so "mercy," matches "mercy".
         title = title.trim();
         String lowSearchWordStr = title.toLowerCase();
-        // StringBuffer clamps the end index to its length, so this empties any buffer of up to
-        // 2000 characters.
-        buffer.delete(0, 2000);
+        buffer.delete(0, buffer.length());
         totalHits = 0;
         matchCount = 0;
         for (int x = 1; x <= 99; x++)
@@ -52,7 +50,10 @@ public final class NameSearch
                 // matchPass is reset for each file, so only the first hit in a file adds that name
                 // to foundNames.
                 matchPass = 1;
-                while ((charCode = inputStream.read()) != -1)
+                // Text left by a missing file is dropped. At the end of the file a last word with
+                // no separator after it is still compared, as if a line end followed it.
+                buffer.delete(0, buffer.length());
+                while ((charCode = inputStream.read()) != -1 || (buffer.length() > 0 && (charCode = '\n') == '\n'))
                 {
                     if ((charCode != '!') && (charCode != '"') && (charCode != '\'') && (charCode != '(') && (charCode != ')') && (charCode != ',') && (charCode != '.') && (charCode != ':') && (charCode != ';') && (charCode != '?') && (charCode != '[') && (charCode != ']') && (charCode != '`') && (charCode != '{') && (charCode != '}')) 
                     {
@@ -79,8 +80,9 @@ public final class NameSearch
                         
                     }                       
 
-                    buffer.delete(0, 2000);
+                    buffer.delete(0, buffer.length());
                 }
+                inputStream.close();
             }
             catch (Exception ex)
             {
@@ -97,7 +99,7 @@ public final class NameSearch
         // Counts non-overlapping occurrences anywhere in the text, so "aa" in "aaaa" gives 2 hits.
         title = title.trim();
         String lowSearchWordStr = title.toLowerCase();
-        buffer.delete(0, 2000);
+        buffer.delete(0, buffer.length());
         totalHits = 0;
         done = 0;
         matchCount = 0;
@@ -109,10 +111,13 @@ public final class NameSearch
             try
             {                
                 matchPass = 1;
+                // Text left by a missing file is dropped.
+                buffer.delete(0, buffer.length());
                 while ((charCode = inputStream.read()) != -1)
                 {
                     buffer.append((char) charCode);
                 }
+                inputStream.close();
                 this.text = buffer.toString();
                 this.text = this.text.trim();
                 this.text = this.text.toLowerCase();
@@ -141,7 +146,7 @@ public final class NameSearch
                         done = 1;
                     }                            
                 }
-                buffer.delete(0, 2000);
+                buffer.delete(0, buffer.length());
             }
             catch (Exception ex)
             {

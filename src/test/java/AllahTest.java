@@ -100,12 +100,14 @@ public class AllahTest
     }
 
     @Test
-    public void gotoOpensANumberAndRefusesZero() throws Exception
+    public void gotoOpensANumberAndRefusesZeroOrAnEmptyField() throws Exception
     {
         press("indexCommand");
         ((TextField) ((Form) press("gotoNameCommand")).get(0)).setString("93");
         assertTrue(textOf((Form) press("gotoCommand")).contains("An-Nur\n"));
         ((TextField) ((Form) press("gotoNameCommand")).get(0)).setString("0");
+        assertEquals("Name number should be between 1 and 99", textOf((Form) press("gotoCommand")));
+        press("gotoNameCommand");
         assertEquals("Name number should be between 1 and 99", textOf((Form) press("gotoCommand")));
     }
 
@@ -162,14 +164,20 @@ public class AllahTest
     }
 
     @Test
-    public void stopSoundStopsTheClipAndDoesNothingBeforePlay() throws Exception
+    public void stopSoundStopsTheClipAndPlayOrExitThenClosesIt() throws Exception
     {
         Displayable list = press("indexCommand");
         assertSame(list, press("stopSoundCommand"));
         press("playSoundCommand");
         press("stopSoundCommand");
         Thread.sleep(1500);
-        assertEquals(Player.PREFETCHED, ((Player) field("player")).getState());
+        Player stopped = (Player) field("player");
+        assertEquals(Player.PREFETCHED, stopped.getState());
+        press("playSoundCommand");
+        assertEquals(Player.CLOSED, stopped.getState());
+        Player playing = (Player) field("player");
+        pressToEnd("exitCommand");
+        assertEquals(Player.CLOSED, playing.getState());
     }
 
     private Displayable searchFor(String word, int option) throws Exception

@@ -39,6 +39,8 @@ public final class Manager
 
         private final long duration;
 
+        private final InputStream stream;
+
         private final Vector listeners = new Vector();
 
         private int state = UNREALIZED;
@@ -51,6 +53,7 @@ public final class Manager
 
         AmrPlayer(InputStream stream) throws IOException, MediaException
         {
+            this.stream = stream;
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             int readByte;
             while ((readByte = stream.read()) != -1)
@@ -133,6 +136,15 @@ public final class Manager
                 this.timer.cancel();
             }
             this.state = CLOSED;
+            // Closing the player releases its stream too
+            try
+            {
+                this.stream.close();
+            }
+            catch (IOException e)
+            {
+                // The clip was already read whole
+            }
         }
 
         /**
