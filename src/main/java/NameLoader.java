@@ -22,8 +22,8 @@ public final class NameLoader
     final void load(String name)
     {
         this.text.delete(0, this.text.length());
-        if (name.equals("67a")) {
-        } else {
+        if (!name.equals("67a"))
+        {
             // A name that is not a number, such as an empty Goto field, gets the range message.
             try
             {
@@ -45,9 +45,6 @@ public final class NameLoader
         {
             while ((readChar = inputStream.read()) != -1) {         
                 text.append((char) readChar);
-
-                if (readChar == '\n') {
-                }
             }            
             inputStream.close();
             this.content = this.text.toString();
