@@ -208,7 +208,7 @@ public class Allah extends MIDlet implements CommandListener, PlayerListener {
 
         // Load Content from text file
         this.nameLoader = new NameLoader();
-        this.nameLoader.load(name.toString());
+        this.nameLoader.load(name);
         form.append(this.nameLoader.content);
         
         // Name 67 has a second image and text, read from the "67a" resources and appended below
@@ -517,7 +517,7 @@ public class Allah extends MIDlet implements CommandListener, PlayerListener {
         {
             // Passes the text before the first dot of the chosen entry, so "12. Al-Khaliq" opens
             // name "12".
-            showName(String.valueOf(resultList.getString(resultList.getSelectedIndex())).substring(0, String.valueOf(resultList.getString(resultList.getSelectedIndex())).indexOf(".")));            
+            showName(resultList.getString(resultList.getSelectedIndex()).substring(0, resultList.getString(resultList.getSelectedIndex()).indexOf(".")));            
             return;            
         }
         
