@@ -554,14 +554,14 @@ public class Allah extends MIDlet implements CommandListener, PlayerListener {
             {
                 System.out.println(e.getMessage());
             }        
-            TextField sw = new TextField("99 Names of Allah", " Version 2.2 - Developed by www.islamic-apps.example", 100, TextField.UNEDITABLE);
+            TextField version = new TextField("99 Names of Allah", " Version 2.2 - Developed by www.islamic-apps.example", 100, TextField.UNEDITABLE);
             TextField cost = new TextField("Cost:", " FREE - Please make dua (prayer) for islamic-apps.example team and inform your friends and family about the software.", 200, TextField.UNEDITABLE);
             TextField contact = new TextField("Contact us:", " For any Question or Suggestion, Please contact us at www.islamic-apps.example", 100, TextField.UNEDITABLE);
             TextField reward = new TextField("Get Reward From Allah:", " Please add the software in all the online forums and directories and remember that the Prophet Muhammad (pbuh) says: 'The one who guides to good will be rewarded equally'", 200, TextField.UNEDITABLE);
             TextField distributors = new TextField("Distributors:", " If any one is interested to distribute the Application then please contact us at www.islamic-apps.example", 200, TextField.UNEDITABLE);
             TextField contribute = new TextField("Want To Contribute:", " If you want to contribute with your IT skills then please contact us at www.islamic-apps.example", 200, TextField.UNEDITABLE);
             form.append("\n");        
-            form.append(sw);        
+            form.append(version);        
             form.append("\n");
             form.append(cost);
             form.append("\n");
@@ -632,7 +632,7 @@ public class Allah extends MIDlet implements CommandListener, PlayerListener {
                 // those cases.
                 player.stop();
             }
-            catch (IllegalStateException ioe) 
+            catch (IllegalStateException ise) 
             {
             }
             catch (javax.microedition.media.MediaException me) 
