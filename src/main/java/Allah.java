@@ -408,7 +408,7 @@ public class Allah extends MIDlet implements CommandListener, PlayerListener {
      * closed. The field is nulled even if a step throws.
      */
     public void playerUpdate(Player player, String event, Object eventData) {
-		        if (event.equals(PlayerListener.END_OF_MEDIA) && player == this.player)
+        if (event.equals(PlayerListener.END_OF_MEDIA) && player == this.player)
         {            
             try { 
                 if (this.player != null) {
@@ -419,7 +419,6 @@ public class Allah extends MIDlet implements CommandListener, PlayerListener {
                     // Close the Player if it is realized or unrealized
                     if (this.player.getState () == Player.REALIZED || this.player.getState () == Player.UNREALIZED) { this.player.close (); }
                 } 
-                this.player = null; 
             } catch (javax.microedition.media.MediaException me) {}
             
             this.player = null;            
