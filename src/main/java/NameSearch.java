@@ -33,12 +33,12 @@ public final class NameSearch
     }
 
     // Counts whole-word matches, ignoring punctuation
-    final void search(String title)
+    final void search(String word)
     {
         // Whole-word match, ignoring case. A word is the characters since the last space, CR or
         // LF, with the listed punctuation dropped, so "mercy," matches "mercy".
-        title = title.trim();
-        String lowSearchWordStr = title.toLowerCase();
+        word = word.trim();
+        String lowSearchWordStr = word.toLowerCase();
         buffer.delete(0, buffer.length());
         totalHits = 0;
         matchCount = 0;
@@ -94,11 +94,11 @@ public final class NameSearch
     }
     
     // Counts every occurrence of the word inside the text of each name
-    final void subSearch(String title)
+    final void subSearch(String word)
     {   
         // Counts non-overlapping occurrences anywhere in the text, so "aa" in "aaaa" gives 2 hits.
-        title = title.trim();
-        String lowSearchWordStr = title.toLowerCase();
+        word = word.trim();
+        String lowSearchWordStr = word.toLowerCase();
         buffer.delete(0, buffer.length());
         totalHits = 0;
         done = 0;
